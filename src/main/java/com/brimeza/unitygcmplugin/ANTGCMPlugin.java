@@ -33,6 +33,12 @@ public class ANTGCMPlugin extends UnityPlayerActivity {
 		registerReceiver(onNotice, intFilt, Manifest.permission.C2D_MESSAGE, null);		
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(onNotice);
+		super.onDestroy();
+	}
+
 	public static String returnObject = "Main Camera";
 	public static String returnMethod = "GCMReceiver";
 	

@@ -53,6 +53,7 @@ public class ANTGCMPluginTest {
 
 	@Test
 	public void pushThenSetListenerThenTestreceiver() {
+		ANTGCMPlugin.instance.recreate();
 		deliver(new Intent(RECEIVE).putExtra("message", "hi").putExtra("from", "12"));
 		ANTGCMPlugin.setListener("P", "M");
 		ANTGCMPlugin.testreceiver();

@@ -41,9 +41,6 @@ public class UnityHostExample {
 	@Test
 	public void run() {
 		startPlugin();
-		if (System.getProperty("object") != null && System.getProperty("method") != null) {
-			ANTGCMPlugin.setListener(System.getProperty("object"), System.getProperty("method"));
-		}
 		String sender = System.getProperty("sender", "");
 		ANTGCMPlugin.registerDeviceWithGCM(sender);
 		String asked = nextStartedService().getStringExtra("sender");
