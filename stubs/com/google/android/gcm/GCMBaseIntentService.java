@@ -38,11 +38,11 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	protected abstract void onMessage(Context context, Intent intent);
 
-	protected abstract void onError(Context context, String errorId);
+	protected abstract void onError(Context context, String error);
 
-	protected abstract boolean onRecoverableError(Context context, String errorId);
+	protected abstract boolean onRecoverableError(Context context, String error);
 
-	protected abstract void onRegistered(Context context, String registrationId);
+	protected abstract void onRegistered(Context context, String regId);
 
-	protected abstract void onUnregistered(Context context, String registrationId);
+	protected abstract void onUnregistered(Context context, String regId);
 }

@@ -25,25 +25,25 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public static String TAG = "unityGCM";
 
 	@Override
-	protected void onError(Context arg0, String arg1) {
-		Log.d("onError",arg1);
+	protected void onError(Context context, String error) {
+		Log.d("onError",error);
 	}
 	
 	@Override
-	protected boolean onRecoverableError(Context arg0, String arg1){
-		Log.d("onRecoverableError",arg1);
+	protected boolean onRecoverableError(Context context, String error){
+		Log.d("onRecoverableError",error);
 		// Returning false makes GCMBaseIntentService stop retrying registration.
 		return false;
 	}
 
 	@Override
-	protected void onMessage(Context arg0, Intent arg1) {
+	protected void onMessage(Context context, Intent received) {
 
-			Log.d("c2dm", "gcm message" +arg1.getExtras().getString("message"));
+			Log.d("c2dm", "gcm message" +received.getExtras().getString("message"));
 			Intent intent = new Intent();
 			// Forwards every incoming extra, so Unity receives all payload keys, not only
 			// "message".
-			intent.putExtra("message", arg1.getExtras());
+			intent.putExtra("message", received.getExtras());
 
 		  Log.i("GCM", "GCM Message has been recieved");
 		  intent.setAction("GCMREGISTERED");
@@ -54,24 +54,24 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onRegistered(Context arg0, String arg1) {
-		Log.d("onRegistered", arg1);
+	protected void onRegistered(Context context, String regId) {
+		Log.d("onRegistered", regId);
 		Intent intent = new Intent();	
 		Bundle b = new Bundle();
 		// Unity receives these surrounding spaces verbatim.
 		b.putString("type", " GCMRegistered ");
-		b.putString("message", arg1);		
+		b.putString("message", regId);		
 		intent.putExtra("message",b);
 		
-		  Log.i("GCM", "GCM IS REGISTERED:" + arg1);
+		  Log.i("GCM", "GCM IS REGISTERED:" + regId);
 		  intent.setAction("GCMREGISTERED");
 		  intent.setPackage(getPackageName());
 		  sendBroadcast(intent);  
 	}
 
 	@Override
-	protected void onUnregistered(Context arg0, String arg1) {
-		Log.d("onUnregistered", arg1);
+	protected void onUnregistered(Context context, String regId) {
+		Log.d("onUnregistered", regId);
 	}
 
 }
