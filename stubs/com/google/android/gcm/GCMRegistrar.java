@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 public final class GCMRegistrar {
 
@@ -38,14 +37,14 @@ public final class GCMRegistrar {
 	public static void register(Context context, String... senderIds) {
 		context.startService(new Intent("com.google.android.c2dm.intent.REGISTER").setPackage("com.google.android.gsf")
 				.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE))
-				.putExtra("sender", TextUtils.join(",", senderIds)));
+				.putExtra("sender", String.join(",", senderIds)));
 	}
 
 	public static String getRegistrationId(Context context) {
-		return context.getSharedPreferences("gcm", 0).getString("regId", "");
+		return context.getSharedPreferences("gcm", Context.MODE_PRIVATE).getString("regId", "");
 	}
 
 	static void setRegistrationId(Context context, String regId) {
-		context.getSharedPreferences("gcm", 0).edit().putString("regId", regId).apply();
+		context.getSharedPreferences("gcm", Context.MODE_PRIVATE).edit().putString("regId", regId).apply();
 	}
 }
